@@ -1,0 +1,32 @@
+package pribeza.Teluguvideostatus;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefStore {
+    private Context context;
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor editor;
+    /**
+     * 0 is Context.MODE_PRIVATE, so only this app can read the file.
+     */
+    private int privateMode = 0;
+    private String prefsName = "videostatus";
+    /**
+     * Key spellings must match the stored ones, or saved values stop being found.
+     */
+    public String adsThresholdKey = "ads_thresold";
+    public String notificationKey = "notification";
+
+    public PrefStore(Context context){
+        this.context = context;
+        prefs = context.getSharedPreferences(prefsName, privateMode);
+        editor = prefs.edit();
+
+    }
+
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue) ;
+    }
+
+}
