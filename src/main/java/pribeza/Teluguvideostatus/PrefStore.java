@@ -29,4 +29,13 @@ public class PrefStore {
         return prefs.getString(key, defaultValue) ;
     }
 
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
 }

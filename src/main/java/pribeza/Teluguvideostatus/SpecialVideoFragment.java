@@ -30,7 +30,7 @@ import pribeza.Teluguvideostatus.Activity.VideoloadActivity;
 import pribeza.Teluguvideostatus.support.EndlessScrollListener;
 import pribeza.Teluguvideostatus.support.MainAppAds;
 import pribeza.Teluguvideostatus.support.NetworkHelper;
-import pribeza.Teluguvideostatus.support.SearchApi;
+import pribeza.Teluguvideostatus.support.ApiClient;
 import pribeza.Teluguvideostatus.utils.AdKey;
 import pribeza.Teluguvideostatus.utils.AppConstants;
 import pribeza.Teluguvideostatus.utils.CounterStore;
@@ -147,7 +147,7 @@ public class SpecialVideoFragment extends Fragment {
                 // Ads run only when the stored flag is true. A CounterStore value of 1 picks the
                 // interstitial, and any other value picks AppNext.
                 if (MainAppAds.prefs.getBoolean(getString(R.string.telugu_ad_status), false)) {
-                    if (CounterStore.get(AdKey.ADS) == 1) {
+                    if (CounterStore.getInt(AdKey.ADS) == 1) {
                         MainAppAds.showInterstitialThenOpen(i, l());
                     } else {
                         MainAppAds.showAppNextThenOpen(i, l());
@@ -204,7 +204,7 @@ public class SpecialVideoFragment extends Fragment {
                     } else if (!isLoading)
                         items.add(null);
 
-                    SearchApi.getInstance().fetch(url, (statuscode, header, response1) -> {
+                    ApiClient.getInstance().fetchData(url, (statuscode, header, response1) -> {
                         handleResponse(statuscode, header, response1);
                     });
 

@@ -31,7 +31,7 @@ import pribeza.Teluguvideostatus.SearchResultAdapter;
 import pribeza.Teluguvideostatus.HistoryItem;
 import pribeza.Teluguvideostatus.support.NetworkHelper;
 import pribeza.Teluguvideostatus.support.PagedScrollListener;
-import pribeza.Teluguvideostatus.support.SearchApi;
+import pribeza.Teluguvideostatus.support.ApiClient;
 import pribeza.teluguvideostatus.R;
 
 /**
@@ -163,6 +163,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                         searchAdapter = new SearchResultAdapter(SearchVideoActivity.this, items);
                         resultsRecycler.setAdapter(searchAdapter);
                         searchAdapter.notifyDataSetChanged();
+                        resultsRecycler.clearOnScrollListeners();
                         resultsRecycler.addOnScrollListener(new PagedScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
@@ -227,7 +228,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                     items.add(null);
                 }
 
-                SearchApi.getInstance().fetch(url, (code, headers, response) -> {
+                ApiClient.getInstance().fetchData(url, (code, headers, response) -> {
                     // For a first page the list is still empty, so only the loader is hidden.
                     if (items.size() == 0) {
                         activeLayout = loaderLayout;

@@ -48,7 +48,7 @@ public class StartActivity extends AppCompatActivity {
         UnityAds.initialize(this, getString(R.string.uniy_id), unityAdsListener);
         // Defaults to an empty string. parseInt("") throws NumberFormatException, which is caught
         // below, so no update dialog appears when nothing is stored.
-        String Code = prefs.getString("versioncode", "");
+        String Code = prefs.getString("playStoreVersionCode1", "");
         try {
             // getInstance declares Throwable, hence the broad catch. The offline dialog cannot be
             // cancelled, and its only button closes the whole task.
