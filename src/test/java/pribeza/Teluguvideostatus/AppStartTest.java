@@ -31,8 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppStartTest extends AppTestBase {
-    private static final String SERVER = "http://127.0.0.1:18765";
-
     @Test
     public void startStoresOneEntryOfTheConfigDocument() {
         assertEquals(SERVER + "/links", MainAppAds.prefs.getString("Telugu", null));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app as it starts, with the app-server stand-in running; each test begins once the startup config landed. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static final String SERVER = "http://127.0.0.1:18765";
+
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start();
@@ -34,6 +37,18 @@ public abstract class AppTestBase {
     public void startupConfigLanded() throws Exception {
         waitFor(() -> MainAppAds.prefs.contains("Telugu"));
         AppConstants.clickCount = 0;
+    }
+
+    /** The links that the home screen otherwise fetches from the "Telugu" address. */
+    static void storeLinks() {
+        MainAppAds.prefs.edit().putString("Video", SERVER + "/videos/").putString("Search", SERVER + "/search?q=")
+                .putString("Prelink", SERVER + "/media/").putString("V_Prelink", SERVER + "/media/").commit();
+    }
+
+    /** Puts the list's last row at the end of the screen, as a scroll to the end does. */
+    static void scrollToEnd(ListView list) throws InterruptedException {
+        list.setSelection(list.getCount() - 1);
+        AppHost.waitFor(() -> false, 200);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
