@@ -19,7 +19,6 @@ import java.util.List;
 public class RecyclerView extends ListView {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final RecycledViewPool recycledViewPool = new RecycledViewPool();
-    private ItemAnimator itemAnimator;
     private int lastFirst;
     private int lastTop;
 
@@ -61,8 +60,8 @@ public class RecyclerView extends ListView {
         layoutManager.recyclerView = this;
     }
 
+    /** ListView shows changes without animation, so the animator is not used. */
     public void setItemAnimator(ItemAnimator animator) {
-        itemAnimator = animator;
     }
 
     public RecycledViewPool getRecycledViewPool() {
