@@ -1,14 +1,8 @@
-/* Stand-in for the audience-network SDK's settings (shrunk name f): test devices are only kept. */
+/* Stand-in for the audience-network SDK's settings (shrunk name f). Plain: no ad network, so test devices change nothing. */
 package com.facebook.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class f {
-    static final Set<String> TEST_DEVICES = new HashSet<>();
-
     /** Adds a test device. */
     public static void a(String deviceHash) {
-        TEST_DEVICES.add(deviceHash);
     }
 }

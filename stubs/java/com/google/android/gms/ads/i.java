@@ -10,7 +10,6 @@ import android.os.Looper;
 
 public class i {
     public static final int ERROR_CODE_NO_FILL = 3;
-    private String adUnitId;
     private AdListener listener;
 
     public i(Context context) {
@@ -18,7 +17,6 @@ public class i {
 
     /** Sets the ad unit. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
