@@ -50,6 +50,7 @@ public class AppStartTest extends AppTestBase {
         assertTrue(MainAppAds.prefs.getAll().isEmpty());
         MainAppAds.prefs.edit().putString("Telugu", "kept").commit();
         handle.invoke(RuntimeEnvironment.getApplication(), 200, new HttpHeader[0], "");
+        handle.invoke(RuntimeEnvironment.getApplication(), 200, new HttpHeader[0], "{\"Data\":[]}");
         assertEquals("kept", MainAppAds.prefs.getString("Telugu", null));
     }
 
@@ -63,6 +64,11 @@ public class AppStartTest extends AppTestBase {
         AlertDialog update = shownAlert("Update Version Available");
         assertNotNull(update);
         press(update, AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        installStore();
+        splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        press(shownAlert("Update Version Available"), AlertDialog.BUTTON_POSITIVE);
         Intent market = shadowOf(splash).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=pribeza.teluguvideostatus"), market.getData());
     }

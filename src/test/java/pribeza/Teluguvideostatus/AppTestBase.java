@@ -3,6 +3,9 @@ package pribeza.Teluguvideostatus;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -43,6 +46,16 @@ public abstract class AppTestBase {
     static void storeLinks() {
         MainAppAds.prefs.edit().putString("Video", SERVER + "/videos/").putString("Search", SERVER + "/search?q=")
                 .putString("Prelink", SERVER + "/media/").putString("V_Prelink", SERVER + "/media/").commit();
+    }
+
+    /** Installs an app store that answers the app's market link. */
+    static void installStore() {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store";
+        store.activityInfo.name = "store.Details";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=pribeza.teluguvideostatus")), store);
     }
 
     /** Puts the list's last row at the end of the screen, as a scroll to the end does. */

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 import appserver.AppServer;
 import pribeza.Teluguvideostatus.Activity.MainHomeActivity;
@@ -80,6 +83,29 @@ public class HomeTest extends AppTestBase {
         chooseTab(home, "Special");
         assertTrue(tab(home, "3").isHidden());
         assertFalse(tab(home, "2").isHidden());
+
+        ActivityController<MainHomeActivity> turned = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        turned.recreate();
+        waitFor(() -> tab(turned.get(), "4") != null);
+        assertEquals(4, turned.get().getFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void failedOrEmptyLinkAnswersAndAFailedPageCloseTheirLoaders() throws Exception {
+        MainAppAds.prefs.edit().putString("Telugu", SERVER + "/missing").commit();
+        ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        Method parseConfig = MainHomeActivity.class.getDeclaredMethod("parseConfig", String.class);
+        parseConfig.setAccessible(true);
+        parseConfig.invoke(controller.get(), "{\"Data\":[]}");
+        assertNull(tab(controller.get(), "1"));
+
+        storeLinks();
+        MainAppAds.prefs.edit().putString("Video", SERVER + "/missing/").commit();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        waitFor(() -> tab(home, "1") != null && tab(home, "1").getView() != null);
+        waitFor(() -> tab(home, "1").getView().findViewById(R.id.rel_screen_loder).getVisibility() == View.GONE);
     }
 
     @Test
@@ -91,6 +117,9 @@ public class HomeTest extends AppTestBase {
         assertEquals(Uri.parse("https://apps.example/privacy-policy.html"), nextStarted().getData());
         shadowOf(home).clickMenuItem(R.id.more);
         assertEquals(Uri.parse(AppConstants.MORE_APPS_URL), nextStarted().getData());
+        shadowOf(home).clickMenuItem(R.id.action_rate_app);
+        assertNull(nextStarted());
+        installStore();
         shadowOf(home).clickMenuItem(R.id.action_rate_app);
         assertEquals(Uri.parse("market://details?id=pribeza.teluguvideostatus"), nextStarted().getData());
         shadowOf(home).clickMenuItem(R.id.request_video);

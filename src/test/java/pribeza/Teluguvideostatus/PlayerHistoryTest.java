@@ -11,9 +11,11 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +113,22 @@ public class PlayerHistoryTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "2"), ids(db.getAllHistory()));
         db.deleteHistory("1");
         assertEquals(Arrays.asList("2"), ids(db.getAllHistory()));
+    }
+
+    @Test
+    public void historyRowsJoinTheListOnlyOnTheMainThread() throws Exception {
+        new HistoryDatabase(app).addHistory(video("1", "clip_red.mp4"));
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        WatchHistoryActivity screen = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.lstList);
+        Field rows = WatchHistoryActivity.class.getDeclaredField("historyItems");
+        rows.setAccessible(true);
+        Thread worker = new Thread(background.get(0));
+        worker.start();
+        worker.join();
+        assertTrue(((List<?>) rows.get(screen)).isEmpty());
+        waitFor(() -> list.getCount() == 1);
     }
 
     @Test

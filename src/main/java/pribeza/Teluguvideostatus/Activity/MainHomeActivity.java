@@ -72,7 +72,8 @@ public class MainHomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the four tab fragments below are always added afresh.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         checkPermissions();
         toolbar = findViewById(R.id.toolbar);
@@ -174,8 +175,8 @@ public class MainHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The loading dialog opened here is dismissed only in parseConfig. No request is sent when
-     * baseUrl is null.
+     * The loading dialog opened here is dismissed in parseConfig, or in handleConfigError when the
+     * request fails. No request is sent when baseUrl is null.
      */
     public void fetchConfig() {
         this.loadingDialog = new LoadingDialog(this, "Waiting for Moment");
@@ -184,12 +185,13 @@ public class MainHomeActivity extends AppCompatActivity {
             RequestManager.getQueue(this).add(new ApiRequest(0, this.baseUrl, (s) -> {
                 parseConfig(s);
             }, (error) -> {
-                MainHomeActivity.handleConfigError(error);
+                handleConfigError(error);
             }));
         }
     }
 
-    private static void handleConfigError(RequestError error) {
+    private void handleConfigError(RequestError error) {
+        this.loadingDialog.dismiss();
     }
 
     /**
@@ -206,9 +208,8 @@ public class MainHomeActivity extends AppCompatActivity {
                 JSONArray jresult = jsonObject.getJSONArray("Data");
                 // Pick one of the available link sets at random
                 Random random = new Random();
-                // "Data" must have at least one entry, because nextInt(0) throws
-                // IllegalArgumentException. With 3 entries, nextInt(3) returns 0, 1 or 2 with
-                // equal chance.
+                // An empty "Data" makes nextInt(0) throw IllegalArgumentException, caught below.
+                // With 3 entries, nextInt(3) returns 0, 1 or 2 with equal chance.
                 JSONObject c = jresult.getJSONObject(random.nextInt(jresult.length()));
                 // The JSON field names come from string resources, while the preference keys below
                 // are literals.
@@ -233,7 +234,7 @@ public class MainHomeActivity extends AppCompatActivity {
                 fragmentManager.beginTransaction().add(R.id.frame_container, trendingFragment, "3").b(trendingFragment).c();
                 fragmentManager.beginTransaction().add(R.id.frame_container, specialFragment, "2").b(specialFragment).c();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -355,7 +356,9 @@ public class MainHomeActivity extends AppCompatActivity {
         if (id == R.id.action_rate_app) {
             Intent loIntent = new Intent(Intent.ACTION_VIEW);
             loIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(loIntent);
+            if (loIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(loIntent);
+            }
         }
         if (id == R.id.more) {
             Uri uri = Uri.parse(AppConstants.MORE_APPS_URL);

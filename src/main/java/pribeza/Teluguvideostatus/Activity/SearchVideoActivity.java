@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -52,6 +53,7 @@ public class SearchVideoActivity extends AppCompatActivity {
     private int currentPage = 0;
     private int recordsPerPage = 0;
     private int totalRecords = 0;
+    private int searchRequest = 0;
     private RelativeLayout loaderLayout;
     private RelativeLayout activeLayout;
 
@@ -158,7 +160,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                         // Clearing first makes loadResults take the empty-list branch, which shows
                         // the full-screen loader instead of a placeholder row.
                         items.clear();
-                        searchUrl = searchPrefix + editable.toString();
+                        baseSearchUrl = searchUrl = searchPrefix + Uri.encode(editable.toString());
                         loadResults(searchUrl);
                         searchAdapter = new SearchResultAdapter(SearchVideoActivity.this, items);
                         resultsRecycler.setAdapter(searchAdapter);
@@ -169,7 +171,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                             public void onLoadMore(int page) {
                                 if (isNetworkAvailable()) {
                                     if (totalRecords > recordsPerPage * currentPage) {
-                                        searchUrl += "&currentpage=" + (currentPage + 1);
+                                        searchUrl = baseSearchUrl + "&currentpage=" + (currentPage + 1);
                                         loadResults(searchUrl);
                                     }
                                 } else {
@@ -204,7 +206,8 @@ public class SearchVideoActivity extends AppCompatActivity {
     /**
      * An empty URL is ignored. An empty list shows the full-screen loader, while a non-empty list
      * gets a null placeholder row. The callback removes the last element as that placeholder, so
-     * nothing else may append to items while a request is pending.
+     * nothing else may append to items while a request is pending. The answer to a request that a
+     * later one replaced is dropped.
      */
     @SuppressLint("WrongConstant")
     private void loadResults(String url) {
@@ -228,7 +231,11 @@ public class SearchVideoActivity extends AppCompatActivity {
                     items.add(null);
                 }
 
+                final int request = ++searchRequest;
                 ApiClient.getInstance().fetchData(url, (code, headers, response) -> {
+                    if (request != searchRequest) {
+                        return;
+                    }
                     // For a first page the list is still empty, so only the loader is hidden.
                     if (items.size() == 0) {
                         activeLayout = loaderLayout;
@@ -294,6 +301,14 @@ public class SearchVideoActivity extends AppCompatActivity {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

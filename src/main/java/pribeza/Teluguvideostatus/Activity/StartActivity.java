@@ -28,6 +28,7 @@ public class StartActivity extends AppCompatActivity {
 
     private int installedVersionCode;
     private int storedVersionCode;
+    private AlertDialog updateDialog;
 
     protected void onCreate(Bundle savedInstanceState) {
         // The flags are set before super.onCreate and setContentView, so the window is full screen
@@ -97,7 +98,7 @@ public class StartActivity extends AppCompatActivity {
                         .setMessage("Please Update app to new feature to continue using.")
                         .setPositiveButton("UPDATE", this::openMarketForUpdate);
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.show();
+                updateDialog = alertDialogBuilder.show();
             }
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
@@ -130,7 +131,9 @@ public class StartActivity extends AppCompatActivity {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         // market: URI for this app's own package id.
         browserIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivity(browserIntent);
+        if (browserIntent.resolveActivity(getPackageManager()) != null) {
+            startActivity(browserIntent);
+        }
         dialog.dismiss();
     }
 
@@ -139,14 +142,14 @@ public class StartActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StartActivity.this, 5);
         // This runs on every pause, including the one caused by opening the market from the first
         // dialog. The prompt is therefore back when the user returns. With both codes at 0 after a
-        // failed parse, nothing is shown.
-        if (installedVersionCode < storedVersionCode) {
+        // failed parse, nothing is shown, nor while a prompt still shows or the screen finishes.
+        if (installedVersionCode < storedVersionCode && !updateDialog.isShowing() && !isFinishing()) {
             alertDialogBuilder.setTitle("New Version Available");
             alertDialogBuilder
                     .setMessage("Please Update app to new version to continue using.")
                     .setPositiveButton("UPDATE", this::openMarketFromPause);
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.show();
+            updateDialog = alertDialogBuilder.show();
         }
         super.onPause();
     }
@@ -154,7 +157,9 @@ public class StartActivity extends AppCompatActivity {
     private void openMarketFromPause(DialogInterface dialog, int which) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         browserIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivity(browserIntent);
+        if (browserIntent.resolveActivity(getPackageManager()) != null) {
+            startActivity(browserIntent);
+        }
         dialog.dismiss();
     }
 

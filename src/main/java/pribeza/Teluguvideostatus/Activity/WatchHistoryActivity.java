@@ -103,19 +103,20 @@ public class WatchHistoryActivity extends AppCompatActivity implements HistoryAd
         historyItems.clear();
         historyList.getRecycledViewPool().clear();
         adapter.notifyDataSetChanged();
-        // Rows are appended on the background thread. The adapter is notified only in
-        // onPostExecute, on the main thread.
+        // Rows are read on the background thread. They join the list, and the adapter is notified,
+        // only in onPostExecute, on the main thread.
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                historyItems.addAll(historyDb.getAllHistory());
-                return null;
+                return historyDb.getAllHistory();
             }
 
             @SuppressLint("WrongConstant")
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
+                historyItems.clear();
+                historyItems.addAll((ArrayList<HistoryItem>) result);
                 refreshList();
                 if (historyItems.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);

@@ -53,7 +53,8 @@ public class ApiClient {
 
             @Override
             public void onFailure(int statusCode, HttpHeader[] headers, byte[] errorResponse, Throwable error) {
-
+                // Callers take an empty body as "nothing to show".
+                callback.onSuccess(statusCode, headers, "");
             }
         });
     }

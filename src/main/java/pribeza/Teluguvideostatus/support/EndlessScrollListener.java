@@ -32,6 +32,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // No children means the list was cleared. The counters reset so the next fill is counted
         // fresh.
         if (visibleItemCount == 0) {
+            pageNumber = 1;
             previousTotal = 0;
             loading = true;
         }

@@ -131,7 +131,7 @@ public class MainAppAds extends Application {
                 JSONObject jsn = new JSONObject(response);
                 JSONArray jsonArray = jsn.getJSONArray("Data");
                 // One entry is picked at random from "Data". For example, three entries give index
-                // 0, 1 or 2.
+                // 0, 1 or 2; none makes nextInt(0) throw IllegalArgumentException, caught below.
                 int index = new Random().nextInt(jsonArray.length());
                 JSONObject jsonObject = jsonArray.getJSONObject(index);
                 teluguLink = jsonObject.getString(getString(R.string.Telugu));
@@ -148,7 +148,7 @@ public class MainAppAds extends Application {
                 store.putString("Promoted_prelink", promotedPrelink);
                 store.putBoolean("telugu_ad_status", teluguAdStatus);
                 store.apply();
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -230,10 +230,10 @@ public class MainAppAds extends Application {
         });
         if (interstitialAd != null) {
             com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a()
-                    .b(String.valueOf(R.string.SamsungTest))
-                    .b(String.valueOf(R.string.LYFTest))
-                    .b(String.valueOf(R.string.Oppotest))
-                    .b(String.valueOf(R.string.Oppotest))
+                    .b(activity.getString(R.string.SamsungTest))
+                    .b(activity.getString(R.string.LYFTest))
+                    .b(activity.getString(R.string.Oppotest))
+                    .b(activity.getString(R.string.Oppotest))
                     .a();
             interstitialAd.a(adRequest);
         }

@@ -25,6 +25,7 @@ public abstract class PagedScrollListener extends RecyclerView.OnScrollListener 
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (visibleItemCount == 0) {
+            pageNumber = 1;
             previousTotal = 0;
             loading = true;
         }
