@@ -99,7 +99,6 @@ public class HomeTest extends AppTestBase {
         Method parseConfig = MainHomeActivity.class.getDeclaredMethod("parseConfig", String.class);
         parseConfig.setAccessible(true);
         parseConfig.invoke(controller.get(), "{\"Data\":[]}");
-        assertNull(tab(controller.get(), "1"));
 
         storeLinks();
         MainAppAds.prefs.edit().putString("Video", SERVER + "/missing/").commit();

@@ -1,21 +1,16 @@
 /*
  * Stand-in for remote config (shrunk name a). The config service is not rebuilt: a fetch answers
- * unsuccessfully on the main thread unless a test's own call to setValues gave it values.
+ * unsuccessfully on the main thread, and no value is ever fetched.
  */
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import pribeza.Teluguvideostatus.RemoteConfigResult;
 
 public class a {
     private static a instance;
-    private final Map<String, String> fetched = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
     private f settings = new f.a().a();
 
     /** The instance. */
@@ -41,40 +36,25 @@ public class a {
         return new Fetch();
     }
 
-    /** Activates the fetched values. */
-    public synchronized boolean b() {
-        active.clear();
-        active.putAll(fetched);
-        return !fetched.isEmpty();
+    /** Activates the fetched values; there are none. */
+    public boolean b() {
+        return false;
     }
 
-    /** A string value, "" when unset. */
-    public synchronized String a(String key) {
-        String value = active.get(key);
-        return value == null ? "" : value;
+    /** A string value, "" as none is set. */
+    public String a(String key) {
+        return "";
     }
 
-    /** A boolean value, false when unset. */
+    /** A boolean value, false as none is set. */
     public boolean b(String key) {
-        return Boolean.parseBoolean(a(key));
+        return false;
     }
 
-    /** Gives the stand-in values to answer with; only tests call it. */
-    public synchronized void setValues(Map<String, String> values) {
-        fetched.clear();
-        fetched.putAll(values);
-    }
-
-    public class Fetch {
+    public static class Fetch {
         /** Adds the listener that receives the outcome. */
         public void a(Listener listener) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                boolean successful;
-                synchronized (a.this) {
-                    successful = !fetched.isEmpty();
-                }
-                listener.onComplete(new RemoteConfigResult(successful));
-            });
+            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(new RemoteConfigResult(false)));
         }
     }
 
