@@ -18,7 +18,7 @@ public class DownloadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         view.findViewById(R.id.open_history).setOnClickListener(v ->
-                startActivity(new Intent(l(), WatchHistoryActivity.class)));
+                startActivity(new Intent(getActivity(), WatchHistoryActivity.class)));
         return view;
     }
 }

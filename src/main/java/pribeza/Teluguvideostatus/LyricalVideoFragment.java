@@ -62,7 +62,7 @@ public class LyricalVideoFragment extends Fragment {
         // finishAffinity. The rest of onCreateView still runs behind it.
         if (!isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(l(), 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", (dialogInterface, p) -> exitApp(dialogInterface, p));
@@ -82,9 +82,9 @@ public class LyricalVideoFragment extends Fragment {
         RecyclerView homeRecyclerView = view.findViewById(R.id.popular_recycler_view);
         homeRecyclerView.setHasFixedSize(false);
 
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getActivity());
         homeRecyclerView.setLayoutManager(layoutManager);
-        adapter = new LyricalVideoAdapter(l(), items);
+        adapter = new LyricalVideoAdapter(getActivity(), items);
         // items is shown through the NativeAdRecyclerAdapter wrapper. openVideo passes click
         // positions through toDataPosition before it reads items.
         homeRecyclerView.setAdapter(NativeAdRecyclerAdapter.Builder.with(getString(R.string.fb_nativ), adapter).build());
@@ -100,7 +100,7 @@ public class LyricalVideoFragment extends Fragment {
 
         // SNAP_TO_START puts row 0 at the top. The back-to-top button hides as soon as the scroll
         // asks for its snap.
-        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(l()) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 lottieAnimation.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class LyricalVideoFragment extends Fragment {
                         loadVideos(currentUrl);
                     }
                 } else {
-                    Toast.makeText(l(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -149,7 +149,7 @@ public class LyricalVideoFragment extends Fragment {
     }
 
     private void exitApp(DialogInterface dialogInterface, int p) {
-        l().finishAffinity();
+        getActivity().finishAffinity();
     }
 
     // Every second click may go through an ad before the video opens.
@@ -159,7 +159,7 @@ public class LyricalVideoFragment extends Fragment {
         AppConstants.clickCount++;
         try {
             if (AppConstants.clickCount % 2 == 0) {
-                Intent i = new Intent(l(), VideoloadActivity.class);
+                Intent i = new Intent(getActivity(), VideoloadActivity.class);
                 i.putExtra("array", items.get(toDataPosition(position)));
                 i.putExtra("modelarray", items);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -169,15 +169,15 @@ public class LyricalVideoFragment extends Fragment {
                 if (MainAppAds.prefs.getBoolean(getString(R.string.telugu_ad_status), false)) {
                     if (CounterStore.getInt(AdKey.ADS)
                             == 1) {
-                        MainAppAds.showInterstitialThenOpen(i, l());
+                        MainAppAds.showInterstitialThenOpen(i, getActivity());
                     } else {
-                        MainAppAds.showAppNextThenOpen(i, l());
+                        MainAppAds.showAppNextThenOpen(i, getActivity());
                     }
                 } else {
                     startActivity(i);
                 }
             } else {
-                Intent i = new Intent(l(), VideoloadActivity.class);
+                Intent i = new Intent(getActivity(), VideoloadActivity.class);
                 i.putExtra("array", items.get(toDataPosition(position)));
                 i.putExtra("modelarray", items);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -215,7 +215,7 @@ public class LyricalVideoFragment extends Fragment {
             }
 
             try {
-                if (NetworkHelper.getInstance().isNetworkAvailable(l())) {
+                if (NetworkHelper.getInstance().isNetworkAvailable(getActivity())) {
                     // The first page shows the full-screen loader. Later pages add one null item,
                     // which handleResponse takes off the end, so each request made on a non-empty
                     // list must add exactly one.
@@ -299,14 +299,14 @@ public class LyricalVideoFragment extends Fragment {
      * Rows are redrawn from items before the superclass method runs.
      */
     @Override
-    public void s() {
+    public void onResume() {
         adapter.notifyDataSetChanged();
-        super.s();
+        super.onResume();
     }
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // This only checks that an active network exists, not that the server can be reached.
         return connectivityManager.getActiveNetworkInfo() != null;
     }

@@ -57,7 +57,7 @@ public class TrendingVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lyrical, container, false);
-        SharedPreferences prefs = l().getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", 0);
         // Both fields start at the first page URL. Later pages are always built from baseUrl.
         baseUrl = currentUrl = prefs.getString("Video", "") + "telugutrending";
         screenLoader = view.findViewById(R.id.rel_screen_loder);
@@ -66,10 +66,10 @@ public class TrendingVideoFragment extends Fragment {
         homeRecyclerView.setHasFixedSize(false);
 
 
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getActivity());
         homeRecyclerView.setLayoutManager(layoutManager);
 
-        adapter = new VideoListAdapter(l(), items);
+        adapter = new VideoListAdapter(getActivity(), items);
         // items is shown through the NativeAdRecyclerAdapter wrapper, and click positions go
         // through toDataPosition before items is read.
         homeRecyclerView.setAdapter(NativeAdRecyclerAdapter.Builder.with(getString(R.string.fb_nativ), adapter).build());
@@ -87,7 +87,7 @@ public class TrendingVideoFragment extends Fragment {
 
         // SNAP_TO_START puts row 0 at the top, and the back-to-top button hides once the scroll
         // asks for its snap.
-        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(l()) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 lottieAnimation.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class TrendingVideoFragment extends Fragment {
                         loadVideos(currentUrl);
                     }
                 } else {
-                    Toast.makeText(l(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -141,7 +141,7 @@ public class TrendingVideoFragment extends Fragment {
         AppConstants.clickCount++;
         try {
             if (AppConstants.clickCount % 2 == 0) {
-                Intent i = new Intent(l(), VideoloadActivity.class);
+                Intent i = new Intent(getActivity(), VideoloadActivity.class);
                 i.putExtra("array", items.get(toDataPosition(position)));
                 i.putExtra("modelarray", items);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -150,15 +150,15 @@ public class TrendingVideoFragment extends Fragment {
                 // interstitial, and any other value picks AppNext.
                 if (MainAppAds.prefs.getBoolean(getString(R.string.telugu_ad_status), false)) {
                     if (CounterStore.getInt(AdKey.ADS) == 1) {
-                        MainAppAds.showInterstitialThenOpen(i, l());
+                        MainAppAds.showInterstitialThenOpen(i, getActivity());
                     } else {
-                        MainAppAds.showAppNextThenOpen(i, l());
+                        MainAppAds.showAppNextThenOpen(i, getActivity());
                     }
                 } else {
                     startActivity(i);
                 }
             } else {
-                Intent i = new Intent(l(), VideoloadActivity.class);
+                Intent i = new Intent(getActivity(), VideoloadActivity.class);
                 i.putExtra("array", items.get(toDataPosition(position)));
                 i.putExtra("modelarray", items);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -196,7 +196,7 @@ public class TrendingVideoFragment extends Fragment {
             }
 
             try {
-                if (NetworkHelper.getInstance().isNetworkAvailable(l())) {
+                if (NetworkHelper.getInstance().isNetworkAvailable(getActivity())) {
                     // A later page adds one null unless isLoading is set. handleResponse always
                     // removes the last item when the list is not empty, so the two must stay
                     // paired.
@@ -277,7 +277,7 @@ public class TrendingVideoFragment extends Fragment {
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // This only checks that an active network exists, not that the server can be reached.
         return connectivityManager.getActiveNetworkInfo() != null;
     }

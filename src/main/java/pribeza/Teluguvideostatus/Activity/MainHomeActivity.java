@@ -111,10 +111,10 @@ public class MainHomeActivity extends AppCompatActivity {
                     layoutParams.setBehavior(new BottomNavigationBehavior());
                     // All four fragments go into the same container. They are tagged "1" to "4"
                     // (lyrical, special, trending, download) but added in the order 1, 4, 3, 2.
-                    fragmentManager.beginTransaction().add(R.id.frame_container, lyricalFragment, "1").c();
-                    fragmentManager.beginTransaction().add(R.id.frame_container, downloadFragment, "4").b(downloadFragment).c();
-                    fragmentManager.beginTransaction().add(R.id.frame_container, trendingFragment, "3").b(trendingFragment).c();
-                    fragmentManager.beginTransaction().add(R.id.frame_container, specialFragment, "2").b(specialFragment).c();
+                    fragmentManager.beginTransaction().add(R.id.frame_container, lyricalFragment, "1").commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().add(R.id.frame_container, downloadFragment, "4").hide(downloadFragment).commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().add(R.id.frame_container, trendingFragment, "3").hide(trendingFragment).commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().add(R.id.frame_container, specialFragment, "2").hide(specialFragment).commitAllowingStateLoss();
                 }
             } else {
                 // The dialog cannot be cancelled, so OK is the only way out. It closes every
@@ -229,10 +229,10 @@ public class MainHomeActivity extends AppCompatActivity {
                 bottomNavigationView.refreshDrawableState();
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomNavigationView.getLayoutParams();
                 layoutParams.setBehavior(new BottomNavigationBehavior());
-                fragmentManager.beginTransaction().add(R.id.frame_container, lyricalFragment, "1").c();
-                fragmentManager.beginTransaction().add(R.id.frame_container, downloadFragment, "4").b(downloadFragment).c();
-                fragmentManager.beginTransaction().add(R.id.frame_container, trendingFragment, "3").b(trendingFragment).c();
-                fragmentManager.beginTransaction().add(R.id.frame_container, specialFragment, "2").b(specialFragment).c();
+                fragmentManager.beginTransaction().add(R.id.frame_container, lyricalFragment, "1").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(R.id.frame_container, downloadFragment, "4").hide(downloadFragment).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(R.id.frame_container, trendingFragment, "3").hide(trendingFragment).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(R.id.frame_container, specialFragment, "2").hide(specialFragment).commitAllowingStateLoss();
             }
         } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class MainHomeActivity extends AppCompatActivity {
             switch (item.getItemId()) {
                 case R.id.ic_cricket: {
                     toolbar.setTitle("Lyrical");
-                    fragmentManager.beginTransaction().b(currentFragment).c(lyricalFragment).b();
+                    fragmentManager.beginTransaction().hide(currentFragment).show(lyricalFragment).commit();
                     // This must run after the transaction, because the transaction uses the
                     // previous value.
                     currentFragment = lyricalFragment;
@@ -258,19 +258,19 @@ public class MainHomeActivity extends AppCompatActivity {
                 }
                 case R.id.ic_linechart: {
                     toolbar.setTitle("Trending");
-                    fragmentManager.beginTransaction().b(currentFragment).c(trendingFragment).b();
+                    fragmentManager.beginTransaction().hide(currentFragment).show(trendingFragment).commit();
                     currentFragment = trendingFragment;
                     return true;
                 }
                 case R.id.ic_newspa: {
                     toolbar.setTitle("Special");
-                    fragmentManager.beginTransaction().b(currentFragment).c(specialFragment).b();
+                    fragmentManager.beginTransaction().hide(currentFragment).show(specialFragment).commit();
                     currentFragment = specialFragment;
                     return true;
                 }
                 case R.id.ic_player: {
                     toolbar.setTitle("Download");
-                    fragmentManager.beginTransaction().b(currentFragment).c(downloadFragment).b();
+                    fragmentManager.beginTransaction().hide(currentFragment).show(downloadFragment).commit();
                     currentFragment = downloadFragment;
                     return true;
                 }

@@ -63,9 +63,9 @@ public class SearchVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         ActionBar actionbar = getSupportActionBar();
         assert actionbar != null;
-        actionbar.a(true);
-        actionbar.c(true);
-        actionbar.b(false);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setDisplayShowCustomEnabled(true);
+        actionbar.setDisplayShowTitleEnabled(false);
         loaderLayout = findViewById(R.id.rel_screen_loder);
         View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.seach_layout, null);
         actionbar.setCustomView(view);

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,12 +65,12 @@ public class WatchHistoryActivity extends AppCompatActivity implements HistoryAd
      * Asks for confirmation before deleting. NO only dismisses the dialog.
      */
     private void showRemoveDialog(HistoryItem historyItem, LinearLayout voice) {
-        b.a builder = new b.a(this);
-        builder.a("Remove");
-        builder.b(getResources().getString(R.string.delete_confirm));
-        builder.a("YES", (dialog, which) -> removeHistoryItem(historyItem, dialog, which))
-                .b("NO", WatchHistoryActivity::dismissDialog);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Remove");
+        builder.setMessage(getResources().getString(R.string.delete_confirm));
+        builder.setPositiveButton("YES", (dialog, which) -> removeHistoryItem(historyItem, dialog, which))
+                .setNegativeButton("NO", WatchHistoryActivity::dismissDialog);
+        builder.show();
     }
     /**
      * The list still holds the deleted item until loadHistory refills it from the database. That

@@ -1,4 +1,4 @@
-/* Stand-in for the support library's FragmentTransaction, under the shrunk names the app calls. */
+/* Stand-in for the support library's FragmentTransaction, on android.app.FragmentTransaction. */
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -13,25 +13,21 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** Hide. */
-    public FragmentTransaction b(Fragment fragment) {
+    public FragmentTransaction hide(Fragment fragment) {
         transaction.hide(fragment);
         return this;
     }
 
-    /** Show. */
-    public FragmentTransaction c(Fragment fragment) {
+    public FragmentTransaction show(Fragment fragment) {
         transaction.show(fragment);
         return this;
     }
 
-    /** Commit. */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 
-    /** Commit, allowing state loss. */
-    public int c() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

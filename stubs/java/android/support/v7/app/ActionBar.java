@@ -1,4 +1,4 @@
-/* Stand-in for the support library's ActionBar, under the shrunk names the app calls, on android.app.ActionBar. */
+/* Stand-in for the support library's ActionBar, on android.app.ActionBar. */
 package android.support.v7.app;
 
 import android.view.View;
@@ -10,18 +10,15 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Home as up. */
-    public void a(boolean enabled) {
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
         bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    /** Show the title. */
-    public void b(boolean enabled) {
+    public void setDisplayShowTitleEnabled(boolean enabled) {
         bar.setDisplayShowTitleEnabled(enabled);
     }
 
-    /** Show the custom view. */
-    public void c(boolean enabled) {
+    public void setDisplayShowCustomEnabled(boolean enabled) {
         bar.setDisplayShowCustomEnabled(enabled);
     }
 
