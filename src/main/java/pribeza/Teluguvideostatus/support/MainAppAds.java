@@ -13,8 +13,12 @@ import android.util.Log;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.crashlytics.android.Crashlytics;
+import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.unity3d.ads.UnityAds;
 
 import java.io.File;
@@ -50,9 +54,9 @@ import pribeza.teluguvideostatus.R;
  */
 public class MainAppAds extends Application {
     @SuppressLint("StaticFieldLeak")
-    public static com.google.firebase.remoteconfig.a remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
 
-    public static i interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static com.appnext.ads.interstitial.Interstitial appNextInterstitial;
     private String promotedLink;
     private String promotedPrelink;
@@ -78,7 +82,7 @@ public class MainAppAds extends Application {
             e.printStackTrace();
         }
         initRemoteConfig();
-        com.facebook.ads.f.a("TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("TEST_DEVICE_HASH");
         CounterStore.init(this);
         // prefs must be set before startRemoteConfigThread, because both the config and API
         // callbacks write to it.
@@ -93,8 +97,8 @@ public class MainAppAds extends Application {
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.c().getConfigSettings().a();
-        remoteConfig.a(0L).a(this::applyRemoteConfig);
+        remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
+        remoteConfig.fetch(0L).addOnCompleteListener(this::applyRemoteConfig);
         // Both sources write the same five keys, so whichever callback finishes last decides the
         // stored values.
         ApiClient.getInstance().fetchData(apiUrl, this::handleApiResponse);
@@ -102,12 +106,12 @@ public class MainAppAds extends Application {
 
     private void applyRemoteConfig(RemoteConfigResult task) {
         if (task.isSuccessful()) {
-            remoteConfig.b();
-            teluguLink = com.google.firebase.remoteconfig.a.a().a(getString(R.string.Telugu));
-            teluguAdStatus = com.google.firebase.remoteconfig.a.a().b(getString(R.string.telugu_ad_status));
-            playStoreVersionCode = com.google.firebase.remoteconfig.a.a().a(getString(R.string.playStoreVersionCode1));
-            promotedLink = com.google.firebase.remoteconfig.a.a().a(getString(R.string.Promoted));
-            promotedPrelink = com.google.firebase.remoteconfig.a.a().a(getString(R.string.Promoted_prelink));
+            remoteConfig.activateFetched();
+            teluguLink = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Telugu));
+            teluguAdStatus = FirebaseRemoteConfig.getInstance().getBoolean(getString(R.string.telugu_ad_status));
+            playStoreVersionCode = FirebaseRemoteConfig.getInstance().getString(getString(R.string.playStoreVersionCode1));
+            promotedLink = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Promoted));
+            promotedPrelink = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Promoted_prelink));
             android.content.SharedPreferences.Editor store = prefs.edit();
             store.putString("Telugu", teluguLink);
             store.putString("playStoreVersionCode1", playStoreVersionCode);
@@ -159,12 +163,12 @@ public class MainAppAds extends Application {
      * or fails. Both outcomes store ADS = 2.
      */
     public static void showInterstitialThenOpen(final Intent intent, Activity activity) {
-        interstitialAd = new i(activity);
-        interstitialAd.a(activity.getResources().getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(activity.getResources().getString(R.string.interstitial_full_screen));
         final LoadingDialog dialog = new LoadingDialog(activity, "Showing Ad...");
         dialog.setCancelable(false);
         dialog.show();
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
@@ -216,8 +220,8 @@ public class MainAppAds extends Application {
                 // The target is started before the ad is shown, so the ad opens on top of it.
                 activity.startActivity(intent);
                 if (interstitialAd != null) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
                 CounterStore.putInt(AdKey.ADS, 2);
@@ -229,13 +233,13 @@ public class MainAppAds extends Application {
             }
         });
         if (interstitialAd != null) {
-            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a()
-                    .b(activity.getString(R.string.SamsungTest))
-                    .b(activity.getString(R.string.LYFTest))
-                    .b(activity.getString(R.string.Oppotest))
-                    .b(activity.getString(R.string.Oppotest))
-                    .a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice(activity.getString(R.string.SamsungTest))
+                    .addTestDevice(activity.getString(R.string.LYFTest))
+                    .addTestDevice(activity.getString(R.string.Oppotest))
+                    .addTestDevice(activity.getString(R.string.Oppotest))
+                    .build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -361,11 +365,11 @@ public class MainAppAds extends Application {
      * away.
      */
     public void initRemoteConfig() {
-        remoteConfig = com.google.firebase.remoteconfig.a.a();
-        com.google.firebase.remoteconfig.f configSettings = new com.google.firebase.remoteconfig.f.a()
-                .a(false)
-                .a();
-        remoteConfig.a(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setConfigSettings(configSettings);
     }
 
     private void initVideoCache() {

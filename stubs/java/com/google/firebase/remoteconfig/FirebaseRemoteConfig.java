@@ -1,5 +1,5 @@
 /*
- * Stand-in for remote config (shrunk name a). The config service is not rebuilt: a fetch answers
+ * Stand-in for FirebaseRemoteConfig. The config service is not rebuilt: a fetch answers
  * unsuccessfully on the main thread, and no value is ever fetched.
  */
 package com.google.firebase.remoteconfig;
@@ -9,51 +9,48 @@ import android.os.Looper;
 
 import pribeza.Teluguvideostatus.RemoteConfigResult;
 
-public class a {
-    private static a instance;
-    private f settings = new f.a().a();
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    /** The instance. */
-    public static synchronized a a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** Sets the settings. */
-    public void a(f settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
     /** Information on the current settings. */
-    public Info c() {
+    public Info getInfo() {
         return new Info(settings);
     }
 
-    /** Fetches the values. */
-    public Fetch a(long cacheExpirationSeconds) {
+    public Fetch fetch(long cacheExpirationSeconds) {
         return new Fetch();
     }
 
     /** Activates the fetched values; there are none. */
-    public boolean b() {
+    public boolean activateFetched() {
         return false;
     }
 
     /** A string value, "" as none is set. */
-    public String a(String key) {
+    public String getString(String key) {
         return "";
     }
 
     /** A boolean value, false as none is set. */
-    public boolean b(String key) {
+    public boolean getBoolean(String key) {
         return false;
     }
 
     public static class Fetch {
         /** Adds the listener that receives the outcome. */
-        public void a(Listener listener) {
+        public void addOnCompleteListener(Listener listener) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(new RemoteConfigResult(false)));
         }
     }
@@ -63,13 +60,13 @@ public class a {
     }
 
     public static class Info {
-        private final f settings;
+        private final FirebaseRemoteConfigSettings settings;
 
-        Info(f settings) {
+        Info(FirebaseRemoteConfigSettings settings) {
             this.settings = settings;
         }
 
-        public f getConfigSettings() {
+        public FirebaseRemoteConfigSettings getConfigSettings() {
             return settings;
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK's interstitial (shrunk name i). The ad network is not rebuilt: no ad is
+ * Stand-in for the ad SDK's InterstitialAd. The ad network is not rebuilt: no ad is
  * ever ready, and a load reports "no fill" to the listener on the main thread.
  */
 package com.google.android.gms.ads;
@@ -8,24 +8,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i {
+public class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;
     private AdListener listener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Sets the listener. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad for the request. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
@@ -33,12 +30,11 @@ public class i {
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there never is one. */
-    public void b() {
+    public void show() {
     }
 }
