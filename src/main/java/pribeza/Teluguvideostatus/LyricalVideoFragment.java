@@ -62,7 +62,7 @@ public class LyricalVideoFragment extends Fragment {
         // finishAffinity. The rest of onCreateView still runs behind it.
         if (!isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", (dialogInterface, p) -> exitApp(dialogInterface, p));
@@ -91,8 +91,7 @@ public class LyricalVideoFragment extends Fragment {
         adapter.setOnItemClickListener((pos, v) -> openVideo(pos, v));
 
         lottieAnimation = view.findViewById(R.id.homelottie);
-        LottieAnimationView[] lottieAnimationView = {lottieAnimation};
-        lottieAnimationView[0].setVisibility(View.GONE);
+        lottieAnimation.setVisibility(View.GONE);
         if (!isNetworkAvailable()) {
             items.clear();
             adapter.notifyDataSetChanged();
@@ -133,10 +132,8 @@ public class LyricalVideoFragment extends Fragment {
                 // The back-to-top button shows from position 3 onward.
                 if (position >= 3)
                     lottieAnimation.setVisibility(View.VISIBLE);
-                else {
-                    lottieAnimationView[0] = lottieAnimation;
-                    lottieAnimationView[0].setVisibility(View.GONE);
-                }
+                else
+                    lottieAnimation.setVisibility(View.GONE);
             }
         });
 

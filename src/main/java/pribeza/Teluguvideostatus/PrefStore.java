@@ -8,9 +8,9 @@ public class PrefStore {
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     /**
-     * 0 is Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    private int privateMode = 0;
+    private int privateMode = Context.MODE_PRIVATE;
     private String prefsName = "videostatus";
     /**
      * Key spellings must match the stored ones, or saved values stop being found.

@@ -57,7 +57,7 @@ public class TrendingVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lyrical, container, false);
-        SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Both fields start at the first page URL. Later pages are always built from baseUrl.
         baseUrl = currentUrl = prefs.getString("Video", "") + "telugutrending";
         screenLoader = view.findViewById(R.id.rel_screen_loder);
@@ -78,8 +78,7 @@ public class TrendingVideoFragment extends Fragment {
         });
 
         lottieAnimation = view.findViewById(R.id.homelottie);
-        LottieAnimationView[] lottieAnimationView = {lottieAnimation};
-        lottieAnimationView[0].setVisibility(View.GONE);
+        lottieAnimation.setVisibility(View.GONE);
         if (!isNetworkAvailable()) {
             items.clear();
             adapter.notifyDataSetChanged();
@@ -120,10 +119,8 @@ public class TrendingVideoFragment extends Fragment {
                 // The back-to-top button shows from position 3 onward.
                 if (position >= 3)
                     lottieAnimation.setVisibility(View.VISIBLE);
-                else {
-                    lottieAnimationView[0] = lottieAnimation;
-                    lottieAnimationView[0].setVisibility(View.GONE);
-                }
+                else
+                    lottieAnimation.setVisibility(View.GONE);
             }
         });
         // items is empty when loadVideos runs, so the first request shows the full-screen loader

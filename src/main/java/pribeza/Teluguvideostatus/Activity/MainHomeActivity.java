@@ -302,16 +302,16 @@ public class MainHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Below API 23 the permission is granted at install time. A result of 0 equals
-     * PackageManager.PERMISSION_GRANTED. Otherwise the permission is requested with code 0 and
-     * false is returned, so the caller does not share on this tap.
+     * Below API 23 the permission is granted at install time. Otherwise, unless it is held, the
+     * permission is requested with code 0 and false is returned, so the caller does not share on
+     * this tap.
      */
     private boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int result = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        if (result == 0) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -344,7 +344,7 @@ public class MainHomeActivity extends AppCompatActivity {
         }
 
         if (id == R.id.action_share_app) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkStoragePermission()) {
                     shareApp();
                 }

@@ -70,9 +70,8 @@ public class SearchVideoActivity extends AppCompatActivity {
         View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.seach_layout, null);
         actionbar.setCustomView(view);
         layoutManager = new LinearLayoutManager(this);
-        // Mode 0 is MODE_PRIVATE. An empty prefix makes loadResults return at once, so nothing
-        // loads.
-        searchPrefix = this.getSharedPreferences("MyPref", 0).getString("Search", "");
+        // An empty prefix makes loadResults return at once, so nothing loads.
+        searchPrefix = this.getSharedPreferences("MyPref", MODE_PRIVATE).getString("Search", "");
         resultsRecycler = findViewById(R.id.search_recycler_view);
         loadingBar = findViewById(R.id.progressBar);
         resultsRecycler.setHasFixedSize(false);
@@ -86,7 +85,7 @@ public class SearchVideoActivity extends AppCompatActivity {
         searchAdapter = new SearchResultAdapter(this, items);
         resultsRecycler.setAdapter(searchAdapter);
         searchAdapter.notifyDataSetChanged();
-        EditText editText = (EditText) actionbar.getCustomView().findViewById(R.id.edittext);
+        EditText editText = actionbar.getCustomView().findViewById(R.id.edittext);
         editText.addTextChangedListener(searchWatcher);
         resultsRecycler.addOnScrollListener(new PagedScrollListener(layoutManager) {
             @Override

@@ -39,11 +39,8 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 
-        PackageInfo packageInfo;
-        {
-            packageInfo = null;
-        }
-        unityListener unityAdsListener = new unityListener();
+        PackageInfo packageInfo = null;
+        UnityListener unityAdsListener = new UnityListener();
 
         // The listener only logs readiness and errors. Showing Unity ads is left to MainAppAds.
         UnityAds.initialize(this, getString(R.string.uniy_id), unityAdsListener);
@@ -55,7 +52,7 @@ public class StartActivity extends AppCompatActivity {
             // cancelled, and its only button closes the whole task.
             if (!NetworkHelper.getInstance().isNetworkAvailable(StartActivity.this)) {
                 // Internet Issue
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StartActivity.this, 5);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StartActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 // Network Unavailable
                 alertDialogBuilder.setTitle("Network Unavailable!");
                 alertDialogBuilder
@@ -90,7 +87,7 @@ public class StartActivity extends AppCompatActivity {
             // parse leaves storedVersionCode at 12 or 0, and nothing is shown.
             if (installedVersionCode < storedVersionCode) {
                 // Update Version Available
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StartActivity.this, 5);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StartActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 // Update Version Available
                 alertDialogBuilder.setTitle("Update Version Available");
                 alertDialogBuilder
@@ -139,7 +136,7 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StartActivity.this, 5);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(StartActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         // This runs on every pause, including the one caused by opening the market from the first
         // dialog. The prompt is therefore back when the user returns. With both codes at 0 after a
         // failed parse, nothing is shown, nor while a prompt still shows or the screen finishes.
@@ -163,7 +160,7 @@ public class StartActivity extends AppCompatActivity {
         dialog.dismiss();
     }
 
-    private class unityListener implements IUnityAdsListener {
+    private class UnityListener implements IUnityAdsListener {
         @Override
         public void onUnityAdsReady(String s) {
             Log.e("unityready", s + "");

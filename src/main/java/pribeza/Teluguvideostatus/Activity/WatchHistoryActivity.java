@@ -41,10 +41,10 @@ public class WatchHistoryActivity extends AppCompatActivity implements HistoryAd
         setContentView(R.layout.activity_download_video);
         historyDb = new HistoryDatabase(this);
         // Handle no history page.
-        emptyView = (LinearLayout) findViewById(R.id.noresult);
+        emptyView = findViewById(R.id.noresult);
         findViewById(R.id.back).setOnClickListener(this::onBackClicked);
-        historyList = (RecyclerView) findViewById(R.id.lstList);
-        emptyText = (TextView) findViewById(R.id.novideotxt);
+        historyList = findViewById(R.id.lstList);
+        emptyText = findViewById(R.id.novideotxt);
         ((TextView) findViewById(R.id.history)).setText(getString(R.string.watch_history));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         historyList.setHasFixedSize(false);

@@ -57,7 +57,7 @@ public class MainAppAds extends Application {
     public static FirebaseRemoteConfig remoteConfig;
 
     public static InterstitialAd interstitialAd;
-    public static com.appnext.ads.interstitial.Interstitial appNextInterstitial;
+    public static Interstitial appNextInterstitial;
     private String promotedLink;
     private String promotedPrelink;
     private Boolean teluguAdStatus;
@@ -68,7 +68,7 @@ public class MainAppAds extends Application {
      * Assigned in onCreate, which runs before any activity, so activities can read it without a
      * null check.
      */
-    public static android.content.SharedPreferences prefs;
+    public static SharedPreferences prefs;
 
     @Override
     public void onCreate() {
@@ -112,7 +112,7 @@ public class MainAppAds extends Application {
             playStoreVersionCode = FirebaseRemoteConfig.getInstance().getString(getString(R.string.playStoreVersionCode1));
             promotedLink = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Promoted));
             promotedPrelink = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Promoted_prelink));
-            android.content.SharedPreferences.Editor store = prefs.edit();
+            SharedPreferences.Editor store = prefs.edit();
             store.putString("Telugu", teluguLink);
             store.putString("playStoreVersionCode1", playStoreVersionCode);
             store.putString("Promoted", promotedLink);
@@ -145,7 +145,7 @@ public class MainAppAds extends Application {
                 teluguAdStatus = jsonObject.getBoolean(getString(R.string.telugu_ad_status));
                 // All keys are read before anything is written, so a missing key throws
                 // JSONException and stores nothing from that entry.
-                android.content.SharedPreferences.Editor store = prefs.edit();
+                SharedPreferences.Editor store = prefs.edit();
                 store.putString("Telugu", teluguLink);
                 store.putString("playStoreVersionCode1", playStoreVersionCode);
                 store.putString("Promoted", promotedLink);
@@ -244,7 +244,7 @@ public class MainAppAds extends Application {
     }
 
     public static void initAppNextAds(Context context) {
-        appNextInterstitial = new com.appnext.ads.interstitial.Interstitial(context, context.getString(R.string.appNextFull));
+        appNextInterstitial = new Interstitial(context, context.getString(R.string.appNextFull));
     }
 
     /**
@@ -341,9 +341,9 @@ public class MainAppAds extends Application {
     @SuppressWarnings("SpellCheckingInspection")
     private String decryptApiUrl() throws Exception {
         SecretKeySpec secretKeySpec = buildAesKey();
-        javax.crypto.Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKeySpec);
-        byte[] decryptedBase64Bytes = cipher.doFinal(android.util.Base64.decode(getString(R.string.dec), android.util.Base64.DEFAULT));
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+        byte[] decryptedBase64Bytes = cipher.doFinal(Base64.decode(getString(R.string.dec), Base64.DEFAULT));
         return new String(decryptedBase64Bytes);
     }
 
@@ -374,7 +374,7 @@ public class MainAppAds extends Application {
 
     private void initVideoCache() {
         MediaPlayerInit.setCacheFactory(new MediaPlayerInit.CacheFactory() {
-            private pribeza.Teluguvideostatus.CacheDataSource cacheDataSource;
+            private CacheDataSource cacheDataSource;
 
             @Override
             public DataSource.Factory create(String tag, DataSpec dataSpec) {
@@ -389,7 +389,7 @@ public class MainAppAds extends Application {
                     long maxSize = 50 * 1024 * 1024;
                     SimpleCache simpleCache = new SimpleCache(new File(MainAppAds.this.getCacheDir(), "ExoMediaCache"),
                             new LeastRecentlyUsedEvictor(maxSize));
-                    cacheDataSource = new pribeza.Teluguvideostatus.CacheDataSource(simpleCache, upstream, 2);
+                    cacheDataSource = new CacheDataSource(simpleCache, upstream, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
                 }
                 return cacheDataSource;
             }
