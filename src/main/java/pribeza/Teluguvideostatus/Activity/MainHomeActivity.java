@@ -62,7 +62,7 @@ public class MainHomeActivity extends AppCompatActivity {
     Fragment currentFragment = lyricalFragment;
     private Toolbar toolbar;
     private LoadingDialog loadingDialog;
-    private String videoPrelink = "";
+    private String videoLink = "";
     private String vPrelink = "";
     private String searchLink = "";
     private String prelink = "";
@@ -134,15 +134,15 @@ public class MainHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks for the first permission on its own. Once that is held, the else branch reduces to
-     * checking the second permission.
+     * Asks for the write permission on its own. Once that is held, the else branch reduces to
+     * checking the read permission.
      */
     private void checkPermissions() {
         Log.e("MainHomeActivity", "checkPermissions: ");
         PermissionHelper permissionUtils = new PermissionHelper(MainHomeActivity.this);
-        if (!permissionUtils.hasFirstPermission()) {
-            permissionUtils.requestFirstPermission();
-        } else if (!permissionUtils.hasFirstPermission() || !permissionUtils.hasSecondPermission()) {
+        if (!permissionUtils.hasWritePermission()) {
+            permissionUtils.requestWritePermission();
+        } else if (!permissionUtils.hasWritePermission() || !permissionUtils.hasReadPermission()) {
             permissionUtils.requestRemainingPermissions();
         }
     }
@@ -210,15 +210,15 @@ public class MainHomeActivity extends AppCompatActivity {
                 Random random = new Random();
                 // An empty "Data" makes nextInt(0) throw IllegalArgumentException, caught below.
                 // With 3 entries, nextInt(3) returns 0, 1 or 2 with equal chance.
-                JSONObject c = jresult.getJSONObject(random.nextInt(jresult.length()));
+                JSONObject linkSet = jresult.getJSONObject(random.nextInt(jresult.length()));
                 // The JSON field names come from string resources, while the preference keys below
                 // are literals.
-                videoPrelink = c.getString(this.getString(R.string.Video));
-                searchLink = c.getString(this.getString(R.string.Search));
-                prelink = c.getString(this.getString(R.string.Prelink));
-                vPrelink = c.getString(this.getString(R.string.V_Prelink));
+                videoLink = linkSet.getString(this.getString(R.string.Video));
+                searchLink = linkSet.getString(this.getString(R.string.Search));
+                prelink = linkSet.getString(this.getString(R.string.Prelink));
+                vPrelink = linkSet.getString(this.getString(R.string.V_Prelink));
                 SharedPreferences.Editor editor = MainAppAds.prefs.edit();
-                editor.putString("Video", videoPrelink);
+                editor.putString("Video", videoLink);
                 editor.putString("Search", searchLink);
                 editor.putString("Prelink", prelink);
                 editor.putString("V_Prelink", vPrelink);
@@ -329,8 +329,8 @@ public class MainHomeActivity extends AppCompatActivity {
 
         if (id == R.id.menu_search) {
 
-            Intent I = new Intent(MainHomeActivity.this, SearchVideoActivity.class);
-            startActivity(I);
+            Intent searchIntent = new Intent(MainHomeActivity.this, SearchVideoActivity.class);
+            startActivity(searchIntent);
         }
         if (id == R.id.request_video) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -354,21 +354,21 @@ public class MainHomeActivity extends AppCompatActivity {
         }
 
         if (id == R.id.action_rate_app) {
-            Intent loIntent = new Intent(Intent.ACTION_VIEW);
-            loIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
-            if (loIntent.resolveActivity(getPackageManager()) != null) {
-                startActivity(loIntent);
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+            rateIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
+            if (rateIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(rateIntent);
             }
         }
         if (id == R.id.more) {
             Uri uri = Uri.parse(AppConstants.MORE_APPS_URL);
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(rateIntent);
+            Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(moreAppsIntent);
         }
         if (id == R.id.privacy) {
             Uri uri = Uri.parse("https://apps.example/privacy-policy.html");
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(rateIntent);
+            Intent privacyIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(privacyIntent);
             return true;
         }
         return super.onOptionsItemSelected(item);

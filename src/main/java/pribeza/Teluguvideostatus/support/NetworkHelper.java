@@ -15,26 +15,17 @@ public class NetworkHelper {
     private static volatile NetworkHelper instance;
 
     /**
-     * Declares Throwable, so every caller must catch it. The inner catches only rethrow.
+     * Declares Throwable, so every caller must catch it.
      */
     public static NetworkHelper getInstance() throws Throwable {
         NetworkHelper local = instance;
 
         if (local == null) {
             synchronized (NetworkHelper.class) {
-                try {
-                    local = instance;
-
-                    if (local == null) {
-                        local = new NetworkHelper();
-                        try {
-                            instance = local;
-                        } catch (Throwable th) {
-                            throw th;
-                        }
-                    }
-                } catch (Throwable th) {
-                    throw th;
+                local = instance;
+                if (local == null) {
+                    local = new NetworkHelper();
+                    instance = local;
                 }
             }
         }
